@@ -1,0 +1,40 @@
+package app.ads.interstitial;
+
+import android.util.Log;
+
+import com.gartatra.island.ios.notification.ApplicationDynamicIsland;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialContentCallback extends FullScreenContentCallback {
+	public final InterstitialAdManager manager;
+
+	public InterstitialContentCallback(InterstitialAdManager adManager) {
+		this.manager = adManager;
+	}
+
+	@Override
+	public void onAdDismissedFullScreenContent() {
+		Log.d("TAG", "The ad was dismissed.");
+		InterstitialAdManager.notifyAdClosed(manager);
+	}
+
+	@Override
+	public void onAdFailedToShowFullScreenContent(AdError adError) {
+		Log.d("TAG", "The ad failed to show.");
+		// Drops the unusable ad so loadAd can fetch another. No close follows, so proceedAfterAd
+		// does not run.
+		manager.interstitialAd = null;
+
+		ApplicationDynamicIsland.logFlurryEvent("InterstitialAd", "Action", "AdFailToShow");
+	}
+	@Override
+	public void onAdShowedFullScreenContent() {
+		// Ads are single use. Clearing here lets the reload on close request a fresh one.
+		manager.interstitialAd = null;
+		Log.d("TAG", "The ad was shown.");
+		InterstitialAdManager.notifyAdOpened(manager);
+
+		ApplicationDynamicIsland.logFlurryEvent("InterstitialAd", "Action", "AdShown");
+	}
+}

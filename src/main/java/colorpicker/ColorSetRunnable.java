@@ -1,0 +1,29 @@
+package colorpicker;
+
+import com.skydoves.colorpickerview.ColorPickerView;
+
+/**
+ * Posted from the layout listener so a restored color is applied on a later message.
+ */
+public final class ColorSetRunnable implements Runnable {
+  public final ColorPickerView view;
+
+  public final int selectedColor;
+
+  public ColorSetRunnable(ColorPickerView view, int selectedColor) {
+    this.view = view;
+    this.selectedColor = selectedColor;
+  }
+
+  @Override
+  public final void run() {
+    ColorPickerView view = this.view;
+    int selectedColor = this.selectedColor;
+    try {
+      // An IllegalAccessException from k is only printed, so run never throws.
+      view.k(selectedColor);
+    } catch (IllegalAccessException e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,129 @@
+package com.gartatra.island.ios.notification.activites;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.ads.interstitial.InterstitialAdManager;
+import app.ui.DefaultAppResolver;
+import app.ui.ReviewFlowListener;
+
+import com.gartatra.island.ios.notification.R;
+
+import h.g_2;
+
+import h5.d_2;
+import h5.f_2;
+import h5.h_2;
+
+import j5.n_2;
+
+import notification.list.HomePagerAdapter;
+
+import java.util.concurrent.Executor;
+
+import prefs.AdPrefs;
+
+/**
+ * Home screen hosting the pager; also prepares interstitials and the camera package lookup.
+ */
+public class HomeActivity extends g_2 implements View.OnClickListener {
+    public ViewPager2 pager;
+    public static final int initialFlag = 0;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_drawer);
+
+        // Only on a fresh start, not when recreated after a configuration change, are the
+        // interstitial timer and count reset and a new manager loaded.
+        if (bundle == null) {
+            InterstitialAdManager.lastShownTime = 0L;
+            InterstitialAdManager.showCount = 0;
+            InterstitialAdManager.instance = null;
+            InterstitialAdManager.instance = new InterstitialAdManager();
+            Log.i("Admob", "ADMOB ads: 1");
+            InterstitialAdManager.instance.loadAd();
+        }
+        this.pager = (ViewPager2) findViewById(R.id.viewpager);
+        this.pager.setOffscreenPageLimit(1);
+        ViewPager2 viewPager2 = this.pager;
+        viewPager2.setAdapter(new HomePagerAdapter(this));
+        // Pager state is not saved, so a recreated activity starts again on the first page.
+        viewPager2.setSaveEnabled(false);
+
+        // An empty CAMERA_PKG in the default preferences starts a background lookup; once a value
+        // is stored, later starts skip it.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getString("CAMERA_PKG", "").equals("")) {
+
+            new Thread(new DefaultAppResolver(this)).start();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+
+    /**
+     * Either opens the store listing or starts the in-app review flow; a stored "1" blocks both.
+     */
+    public void rateApp() {
+        AdPrefs adPrefs = AdPrefs.getInstance(this);
+        String rated = adPrefs.preferences.getString("USER_ALREADY_RATED", null);
+        if (!TextUtils.isEmpty(rated) && rated.equals("1")) {
+            Toast.makeText(this, "You already rated.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String inAppRating = adPrefs.preferences.getString("in_app_rating_active", null);
+        // The store page is used when the in-app flag is missing or "0"; the user is marked as
+        // rated once the page opens.
+        if (TextUtils.isEmpty(inAppRating) || inAppRating.equals("0")) {
+            Uri parse = Uri.parse("market://details?id=" + getPackageName());
+            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            try {
+                startActivity(intent);
+                adPrefs.saveString("USER_ALREADY_RATED", "1");
+                return;
+            } catch (Exception unused) {
+            }
+        }
+        // In-app review flow, also used when no market app could be opened
+        PackageManager packageManager = getPackageManager();
+        ComponentName componentName = new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
+        w3.a.h(packageManager, componentName, 1);
+        Context applicationContext = getApplicationContext();
+        // Falls back to the activity if no application context is available.
+        if (applicationContext == null) {
+            applicationContext = this;
+        }
+        d_2 manager = new d_2(new h_2(applicationContext));
+        h_2 client = manager.a;
+        h_2.c.a(4, "requestInAppReview (%s)", new Object[]{client.b});
+        n_2 taskSource = new n_2<>();
+        client.a.b(new f_2(client, taskSource, taskSource));
+        j5.r_2 task = taskSource.a;
+        ReviewFlowListener listener = new ReviewFlowListener(this, manager, adPrefs);
+        Executor executor = j5.e_2.a;
+        task.b.a(new j5.g_2<>(executor, listener));
+        task.e();
+    }
+}
