@@ -52,7 +52,7 @@ public class AppSearchTextWatcher implements TextWatcher {
             activity.visibleApps.clear();
 
             activity.visibleApps.addAll(resolveInfos);
-            activity.adapter.a_4.b();
+            activity.adapter.notifyDataSetChanged();
 
         } else {
             ArrayList<AppDetail> appDetails = this.activity.appDetails;
@@ -61,7 +61,7 @@ public class AppSearchTextWatcher implements TextWatcher {
             AppsListActivity activity = this.activity;
             activity.visibleApps.addAll(activity.appDetails);
 
-            this.activity.adapter.a_4.b();
+            this.activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -6,13 +6,16 @@ import android.util.Log;
 import android.view.Display;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import prefs.AdPrefs;
+import validation.AdIdValidator;
 
-public class BannerAdActivity extends h.g_2 {
+public class BannerAdActivity extends AppCompatActivity {
 
     public AdManagerAdView adView;
 
@@ -44,8 +47,8 @@ public class BannerAdActivity extends h.g_2 {
         // The container is emptied first, so an early return leaves no stale banner behind.
         adContainer.removeAllViews();
         String banner_id = AdPrefs.getInstance(BannerAdActivity.this).preferences.getString("adx_banner_id", null);
-        // When c1.b_2.r(banner_id) is true, no ad view is created.
-        if (c1.b_2.r(banner_id)) {
+        // When the id is not valid, no ad view is created.
+        if (!AdIdValidator.isValid(banner_id)) {
             return;
         }
 

@@ -33,7 +33,7 @@ public class FilterListInitializer implements Runnable {
         ((EditText) activity.findViewById(R.id.search_field)).addTextChangedListener(new FilterTextWatcher(activity));
         RecyclerView rvApps = activity.findViewById(R.id.rv_apps);
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         rvApps.setLayoutManager(linearLayoutManager);
 
         // The adapter is built after visibleApps is filled, so it binds the shared list that the
@@ -52,6 +52,6 @@ public class FilterListInitializer implements Runnable {
 
         activity.findViewById(R.id.tv_ok).setOnClickListener(new FilterSaveClickListener(activity));
         activity.findViewById(R.id.tv_cancel).setOnClickListener(new FilterCancelClickListener(activity));
-        this.activity.adapter.a_4.b();
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

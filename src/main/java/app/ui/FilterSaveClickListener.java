@@ -1,11 +1,14 @@
 package app.ui;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.gartatra.island.ios.notification.activites.AppsFilterListActivity;
 import com.gartatra.island.ios.notification.entity.AppDetail;
 import com.gartatra.island.ios.notification.entity.AppPackageList;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -32,8 +35,8 @@ public class FilterSaveClickListener implements View.OnClickListener {
         }
         // With nothing selected, an empty list is stored, which overwrites any earlier selection.
         appPackageList.appDetailList = arrayList;
-        SharedPreferences.Editor edit = c1.a.a(this.activity.getApplicationContext().getApplicationContext()).edit();
-        edit.putString("FILTER_PKG", new u6.i_2().f(appPackageList));
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext().getApplicationContext()).edit();
+        edit.putString("FILTER_PKG", new Gson().toJson(appPackageList));
         // apply writes in the background, so the screen can close without waiting for the disk.
         edit.apply();
         this.activity.onBackPressed();

@@ -53,7 +53,7 @@ public class FilterTextWatcher implements TextWatcher {
             // branch, so clearing the field brings back every entry.
             activity.visibleApps.clear();
             activity.visibleApps.addAll(resolveInfos);
-            activity.adapter.a_4.b();
+            activity.adapter.notifyDataSetChanged();
 
         } else {
             ArrayList<AppDetail> appDetails = this.activity.appDetails;
@@ -63,7 +63,7 @@ public class FilterTextWatcher implements TextWatcher {
             AppsFilterListActivity activity = this.activity;
             activity.visibleApps.addAll(activity.appDetails);
 
-            this.activity.adapter.a_4.b();
+            this.activity.adapter.notifyDataSetChanged();
         }
     }
 }

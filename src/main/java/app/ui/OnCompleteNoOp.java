@@ -2,17 +2,18 @@ package app.ui;
 
 import com.gartatra.island.ios.notification.activites.HomeActivity;
 
-import j5.r_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stateless, so one shared instance serves every registration.
  */
-public final class OnCompleteNoOp implements j5.a {
+public final class OnCompleteNoOp implements OnCompleteListener<Void> {
     public static final OnCompleteNoOp INSTANCE = new OnCompleteNoOp();
 
     @Override
-    public final void a(r_2 task) {
+    public final void onComplete(Task<Void> task) {
         // Only reads the static field; the value is not used
-        int code = HomeActivity.defaultCode;
+        int code = HomeActivity.initialFlag;
     }
 }

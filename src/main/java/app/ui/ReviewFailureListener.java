@@ -1,11 +1,12 @@
 package app.ui;
 
 import com.gartatra.island.ios.notification.activites.HomeActivity;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * The activity argument is not kept. Failures are only logged.
  */
-public class ReviewFailureListener implements j5.b_2 {
+public class ReviewFailureListener implements OnFailureListener {
 
     public ReviewFailureListener(HomeActivity activity) { }
 

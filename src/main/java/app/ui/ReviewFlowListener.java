@@ -1,53 +1,47 @@
 package app.ui;
 
-import android.content.Intent;
-
 import com.gartatra.island.ios.notification.activites.HomeActivity;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-
-import j5.r_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 import prefs.AdPrefs;
 
 import java.util.concurrent.Executor;
 
-public final class ReviewFlowListener implements j5.a {
+public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> {
     public final HomeActivity activity;
-    public final h5.d_2 playCoreHelper;
+    public final ReviewManager playCoreHelper;
     public final AdPrefs preferences;
 
-    public ReviewFlowListener(HomeActivity activity, h5.d_2 playCoreHelper, AdPrefs preferences) {
+    public ReviewFlowListener(HomeActivity activity, ReviewManager playCoreHelper, AdPrefs preferences) {
         this.activity = activity;
         this.playCoreHelper = playCoreHelper;
         this.preferences = preferences;
     }
 
     /**
-     * Nothing is launched when task.g() is false.
+     * Nothing is launched when the request task did not succeed.
      */
     @Override
-    public final void a(r_2 task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         HomeActivity activity = this.activity;
-        h5.d_2 playCoreHelper= this.playCoreHelper;
+        ReviewManager playCoreHelper= this.playCoreHelper;
         AdPrefs preferences = this.preferences;
 
-        if (task.g()) {
-            h5.a reviewInfo = (h5.a) task.f();
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = task.getResult();
             // The review flow runs through PlayCoreDialogWrapperActivity. Its outcome comes back
-            // through the completion source created here, not through this task.
-            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", reviewInfo.j());
-            j5.n_2 taskCompletionSource = new j5.n_2();
-            intent.putExtra("result_receiver", new h5.c_2(playCoreHelper.b, taskCompletionSource));
-            activity.startActivity(intent);
-            r_2 task1 = taskCompletionSource.a;
-            Executor executor = j5.e_2.a;
+            // through the task that launchReviewFlow returns, not through this task.
+            Task<Void> task1 = playCoreHelper.launchReviewFlow(activity, reviewInfo);
+            Executor executor = TaskExecutors.MAIN_THREAD;
             // All three listeners share one executor. Success records the rating and failure only
             // logs.
-            task1.b.a(new j5.g_2<>(executor, OnCompleteNoOp.INSTANCE));
-            task1.e();
-            task1.d(executor, new ReviewSuccessListener(activity, preferences));
-            task1.c(executor, new ReviewFailureListener(activity));
+            task1.addOnCompleteListener(executor, OnCompleteNoOp.INSTANCE);
+            task1.addOnSuccessListener(executor, new ReviewSuccessListener(activity, preferences));
+            task1.addOnFailureListener(executor, new ReviewFailureListener(activity));
         }
     }
 }

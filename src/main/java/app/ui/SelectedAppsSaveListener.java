@@ -1,11 +1,14 @@
 package app.ui;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.gartatra.island.ios.notification.activites.AppsListActivity;
 import com.gartatra.island.ios.notification.entity.AppDetail;
 import com.gartatra.island.ios.notification.entity.AppPackageList;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -29,8 +32,8 @@ public class SelectedAppsSaveListener implements View.OnClickListener {
         }
         // An empty selection stores an empty list and replaces the previous one.
         appPackageList.appDetailList = arrayList;
-        SharedPreferences.Editor edit = c1.a.a(this.activity.getApplicationContext().getApplicationContext()).edit();
-        edit.putString("SELECTED_PKG", new u6.i_2().f(appPackageList));
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext().getApplicationContext()).edit();
+        edit.putString("SELECTED_PKG", new Gson().toJson(appPackageList));
         edit.apply();
         this.activity.finish();
     }

@@ -32,7 +32,7 @@ public class NetworkConnectedController
     public boolean isSatisfied(NetworkState value) {
         // From API 26 on, a network must also be present, not only a connected flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return !(value.connected && value.network);
+            return !(value.connected && value.validated);
         } else {
             return !value.connected;
         }

@@ -14,12 +14,12 @@ public class AppCheckListener implements CompoundButton.OnCheckedChangeListener 
     }
 
     /**
-     * Writes the checkbox state into the list entry chosen by holder.e(), so the selection lives
+     * Writes the checkbox state into the list entry at the holder's adapter position, so the selection lives
      * in the data and not in the reused view.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        adapter.apps.get(holder.e()).isSelected = isChecked;
+        adapter.apps.get(holder.getAdapterPosition()).isSelected = isChecked;
     }
 }

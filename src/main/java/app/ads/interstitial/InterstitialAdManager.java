@@ -14,8 +14,8 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import data.AdPrefs;
-import util.DeviceUtility;
+import prefs.AdPrefs;
+import utils.AppListSorter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,7 +89,7 @@ public class InterstitialAdManager {
 	public final void proceedAfterAd() {
 		if(activity!=null&&intent!=null)	activity.startActivity(intent);
 		if(activity!=null&&finishActivity)	activity.finish();
-		if(reloadOnClose&&DeviceUtility.isAllowed(ApplicationDynamicIsland.instance)) loadAd();
+		if(reloadOnClose&&AppListSorter.isAllowed(ApplicationDynamicIsland.instance)) loadAd();
 		reloadOnClose=false;
 		intent=null;
 		finishActivity=false;
@@ -101,7 +101,7 @@ public class InterstitialAdManager {
 		}
 		InterstitialAdManager adManager=instance;
 		adManager.activity = activityOpen;
-		adManager.intent = null;
+		adManager.intent = intentOpen;
 		adManager.reloadOnClose=reloadOnClose;
 		adManager.finishActivity=finishOnOpen;
 		// The frequency cap only applies when an ad is ready; otherwise the code goes straight to
@@ -114,9 +114,9 @@ public class InterstitialAdManager {
 			int freq_count;
 			if(lastShownTime!=0) {
 				try{
-					AdPrefs adPrefs = AdPrefs.get(ApplicationDynamicIsland.instance.getApplicationContext());
-					String timeStr = adPrefs.prefs.getString("ad_freq_time", null);
-					String countStr = adPrefs.prefs.getString("ad_freq_count", null);
+					AdPrefs adPrefs = AdPrefs.getInstance(ApplicationDynamicIsland.instance.getApplicationContext());
+					String timeStr = adPrefs.preferences.getString("ad_freq_time", null);
+					String countStr = adPrefs.preferences.getString("ad_freq_count", null);
 					// A missing preference makes parseInt throw, which selects the defaults below
 					// (30 s, 3 skips).
 					freq_time = Integer.parseInt(timeStr);
@@ -159,7 +159,7 @@ public class InterstitialAdManager {
 		if(ApplicationDynamicIsland.instance==null) return;
 		Context applicationContext=ApplicationDynamicIsland.instance.getApplicationContext();
 		Log.i("Admob","ADMOB ads: 4");
-		if(!DeviceUtility.isAllowed(applicationContext)){
+		if(!AppListSorter.isAllowed(applicationContext)){
 			notifyAdFailedToLoad(0);
 			Log.i("Admob","ADMOB ads: 2");
 			return;
@@ -173,8 +173,8 @@ public class InterstitialAdManager {
 			return;
 		}
 		if(loading) { return; }
-		AdPrefs adPrefs=AdPrefs.get(applicationContext);
-		String adUnitId = adPrefs.prefs.getString("admob_interstitial_id", null);
+		AdPrefs adPrefs=AdPrefs.getInstance(applicationContext);
+		String adUnitId = adPrefs.preferences.getString("admob_interstitial_id", null);
 		if(TextUtils.isEmpty(adUnitId)) adUnitId="";
 		boolean fetchUsingLocalAd = TextUtils.isEmpty(adUnitId);
 		if (fetchUsingLocalAd){
@@ -197,8 +197,8 @@ public class InterstitialAdManager {
 		if (adManagerAd != null||loading)
 			return;
 
-		AdPrefs adPrefs = AdPrefs.get(applicationContext);
-		String adUnitId = adPrefs.prefs.getString("adx_interstitial_id", null);
+		AdPrefs adPrefs = AdPrefs.getInstance(applicationContext);
+		String adUnitId = adPrefs.preferences.getString("adx_interstitial_id", null);
 		if (TextUtils.isEmpty(adUnitId)) {
 			notifyAdFailedToLoad(0);
 			return;

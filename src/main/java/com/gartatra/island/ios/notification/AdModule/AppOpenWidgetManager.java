@@ -26,11 +26,11 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import prefs.AdPrefs;
 
-import sorting.AppListSorter;
+import utils.AppListSorter;
 
 import app.ui.AppOpenSplashListener;
 
-import validator.AdIdValidator;
+import validation.AdIdValidator;
 
 /**
  * Loads and shows one full-screen ad during the splash, then hands control back through the splash
@@ -97,7 +97,7 @@ public class AppOpenWidgetManager implements LifecycleObserver, Application.Acti
             proceedWithoutAd();
             return;
         }
-        if (!AppListSorter.isAvailable(application.getApplicationContext())) {
+        if (!AppListSorter.isAllowed(application.getApplicationContext())) {
             proceedWithoutAd();
             return;
         }
@@ -112,7 +112,7 @@ public class AppOpenWidgetManager implements LifecycleObserver, Application.Acti
         String interstitialAdId = AdPrefs.getInstance(applicationContext).preferences
                 .getString("adx_interstitial_id", null);
 
-        if (AdIdValidator.isInvalid(interstitialAdId)) {
+        if (!AdIdValidator.isValid(interstitialAdId)) {
             proceedWithoutAd();
             return;
         }

@@ -25,7 +25,7 @@ public class AppOpenWidgetManager_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (!hasLogger || logger.approvedCall("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 manager.onStart();
             }
         }

@@ -26,19 +26,13 @@ import com.gartatra.island.ios.notification.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import e8.MediaType;
-import e8.OkHttpClient;
-import e8.Request;
-import e8.RealCall;
-import e8.Response;
-import e8.ResponseBody;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f8.Util;
-
-import h.g_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
@@ -46,21 +40,19 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import p8.BufferedSource;
-
-import z2.AdPrefs;
+import prefs.AdPrefs;
 import app.ads.interstitial.AppOpenLoadCallback;
 import app.ui.AppOpenSplashListener;
 import app.ui.OpenUrlClickListener;
 import app.ui.SplashFinishClickListener;
 import app.ui.SplashListener;
-import d3.AppListSorter;
+import utils.AppListSorter;
 import d3.CancelClickListener;
 import d3.CancelListener;
 import d3.PermissionChecker;
 import d3.RetryClickListener;
 
-public class ActivitySplash extends g_2
+public class ActivitySplash extends AppCompatActivity
 {
     public static final int DEFAULT_FLAGS = 0;
     public AppOpenWidgetManager adManager;
@@ -258,35 +250,18 @@ public class ActivitySplash extends g_2
                 e.printStackTrace();
                 versionCode = 1;
             }
-            String getUserApi = "https://api.example/DynamicIsland/APIs/check_user.php?user_device_serial_no=" + user_device_serial_no +
+            String settingsUrl = AdPrefs.getInstance(ActivitySplash.this).preferences.getString(
+                    "check_user_url", "https://api.example/DynamicIsland/APIs/check_user.php");
+            String getUserApi = settingsUrl + "?user_device_serial_no=" + user_device_serial_no +
                     "&time_in_millis=" + time_in_millis + "&app_secret_key=" + app_secret_key + "&version_code="
                     + versionCode;
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(getUserApi)
                     .build();
-            RealCall call = new RealCall(client, request, false);
-            call.eventListener = client.eventListenerFactory.create(call);
             String result = null;
-            try (Response response = call.execute()) {
-                ResponseBody body = response.body;
-                BufferedSource source = body.source();
-                try {
-                    MediaType contentType = body.contentType();
-                    Charset charset = Util.UTF_8;
-                    if (contentType != null) {
-                        try {
-                            if (contentType.charset != null) {
-                                charset = Charset.forName(contentType.charset);
-                            }
-                        } catch (IllegalArgumentException ignored) {
-                        }
-                    }
-                    result = source.readString(Util.bomAwareCharset(source, charset));
-                } finally {
-                    Util.closeQuietly(source);
-                }
-
+            try (Response response = client.newCall(request).execute()) {
+                result = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 result = null;
@@ -329,7 +304,7 @@ public class ActivitySplash extends g_2
                     showMaintenanceDialog(ActivitySplash.this);
                 }
 
-                data.saveResponse("splash_response",responseJson);
+                data.saveString("splash_response",responseJson);
 
             } catch (Exception ex) {
                 ex.printStackTrace();

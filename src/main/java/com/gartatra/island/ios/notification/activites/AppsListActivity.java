@@ -18,7 +18,7 @@ import com.gartatra.island.ios.notification.R;
 import com.gartatra.island.ios.notification.entity.AppDetail;
 import com.gartatra.island.ios.notification.entity.AppPackageList;
 
-import sorting.AppListSorter;
+import utils.AppListSorter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,14 +19,13 @@ import app.ui.DefaultAppResolver;
 import app.ui.ReviewFlowListener;
 
 import com.gartatra.island.ios.notification.R;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import h.g_2;
-
-import h5.d_2;
-import h5.f_2;
-import h5.h_2;
-
-import j5.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import notification.list.HomePagerAdapter;
 
@@ -37,7 +36,7 @@ import prefs.AdPrefs;
 /**
  * Home screen hosting the pager; also prepares interstitials and the camera package lookup.
  */
-public class HomeActivity extends g_2 implements View.OnClickListener {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
     public ViewPager2 pager;
     public static final int initialFlag = 0;
 
@@ -55,7 +54,7 @@ public class HomeActivity extends g_2 implements View.OnClickListener {
         // interstitial timer and count reset and a new manager loaded.
         if (bundle == null) {
             InterstitialAdManager.lastShownTime = 0L;
-            InterstitialAdManager.showCount = 0;
+            InterstitialAdManager.shownCount = 0;
             InterstitialAdManager.instance = null;
             InterstitialAdManager.instance = new InterstitialAdManager();
             Log.i("Admob", "ADMOB ads: 1");
@@ -79,7 +78,16 @@ public class HomeActivity extends g_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-
+        int id = v.getId();
+        if (id == R.id.btn_island_position) {
+            InterstitialAdManager.showAd(this, new Intent(this, Activity_IslandPosition.class), true, false);
+        } else if (id == R.id.btn_select_apps) {
+            InterstitialAdManager.showAd(this, new Intent(this, AppsListActivity.class), true, false);
+        } else if (id == R.id.btn_filter_apps) {
+            InterstitialAdManager.showAd(this, new Intent(this, AppsFilterListActivity.class), true, false);
+        } else if (id == R.id.btn_rate_app) {
+            rateApp();
+        }
     }
 
 
@@ -109,21 +117,16 @@ public class HomeActivity extends g_2 implements View.OnClickListener {
         // In-app review flow, also used when no market app could be opened
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
-        w3.a.h(packageManager, componentName, 1);
+        packageManager.setComponentEnabledSetting(componentName, 1, 1);
         Context applicationContext = getApplicationContext();
         // Falls back to the activity if no application context is available.
         if (applicationContext == null) {
             applicationContext = this;
         }
-        d_2 manager = new d_2(new h_2(applicationContext));
-        h_2 client = manager.a;
-        h_2.c.a(4, "requestInAppReview (%s)", new Object[]{client.b});
-        n_2 taskSource = new n_2<>();
-        client.a.b(new f_2(client, taskSource, taskSource));
-        j5.r_2 task = taskSource.a;
+        ReviewManager manager = ReviewManagerFactory.create(applicationContext);
+        Task<ReviewInfo> task = manager.requestReviewFlow();
         ReviewFlowListener listener = new ReviewFlowListener(this, manager, adPrefs);
-        Executor executor = j5.e_2.a;
-        task.b.a(new j5.g_2<>(executor, listener));
-        task.e();
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnCompleteListener(executor, listener);
     }
 }

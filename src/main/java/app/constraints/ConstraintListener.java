@@ -1,0 +1,8 @@
+package app.constraints;
+
+/**
+ * Hears each new state of a constraint tracker.
+ */
+public interface ConstraintListener<T> {
+    void onStateChanged(T newState);
+}

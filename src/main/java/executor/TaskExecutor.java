@@ -1,0 +1,10 @@
+package executor;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Handed in by the caller: where tracker state changes are delivered.
+ */
+public interface TaskExecutor {
+    Executor getMainThreadExecutor();
+}
