@@ -9,7 +9,8 @@ public class AppDetail {
     public String label;
     public String pkg;
     public String activityInfoName;
-    public Drawable icon;
+    // Icons stay in memory only: saved lists hold no icon.
+    public transient Drawable icon;
     public boolean isSelected;
     public boolean isSorted;
 }
