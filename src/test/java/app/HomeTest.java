@@ -27,6 +27,7 @@ import com.gartatra.island.ios.notification.activites.Activity_IslandPosition;
 import com.gartatra.island.ios.notification.activites.AppsFilterListActivity;
 import com.gartatra.island.ios.notification.activites.AppsListActivity;
 import com.gartatra.island.ios.notification.activites.HomeActivity;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.ReviewFlowListener;
 import prefs.AdPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,13 @@ public class HomeTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 app.getPackageManager().getComponentEnabledSetting(dialog));
 
+        FakeReviewManager review = new FakeReviewManager(app);
+        new ReviewFlowListener(home, review, adPrefs).onComplete(review.requestReviewFlow());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", prefs.getString("USER_ALREADY_RATED", null));
+        assertEquals("Thank you for feedback", ShadowToast.getTextOfLatestToast());
+
+        prefs.edit().remove("USER_ALREADY_RATED").apply();
         adPrefs.saveString("in_app_rating_active", "0");
         home.rateApp();
         assertEquals("market://details?id=" + app.getPackageName(), nextStarted().getDataString());
