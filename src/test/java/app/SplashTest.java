@@ -157,23 +157,30 @@ public class SplashTest {
         assertTrue(offline.isFinishing());
     }
 
-    @Test
-    public void appOpenAdShowsThenTheSplashMovesOn() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"extra\":{\"ad_enable\":\"1\",\"ad_splash\":\"1\",\"open_ads_enable\":\"1\","
-                + "\"admob_open_ads_id\":\"open-unit\",\"under_maintenance\":\"0\",\"needToForceUpdate\":\"0\"}}"));
+    String splashAdShown(String adIds) throws Exception {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        boolean shown = false;
+        // Answered only now, so that the ad's steps run below, one task at a time.
+        server.enqueue(new MockResponse().setBody("{\"extra\":{\"ad_enable\":\"1\",\"ad_splash\":\"1\",\"open_ads_enable\":\"1\","
+                + adIds + "\"under_maintenance\":\"0\",\"needToForceUpdate\":\"0\"}}"));
+        String shown = null;
         for (long end = System.currentTimeMillis() + 10000; !splash.isFinishing() && System.currentTimeMillis() < end; ) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(20);
             } else {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
-            shown |= AppOpenWidgetManager.isAdShowing;
+            if (AppOpenWidgetManager.isAdShowing) {
+                shown = splash.adManager.appOpenAd != null ? "app-open" : "interstitial";
+            }
         }
-        assertTrue(shown);
         assertFalse(AppOpenWidgetManager.isAdShowing);
-        assertNotNull(splash.adManager);
         assertEquals(ActivityPermissions.class.getName(), nextStarted().getComponent().getClassName());
+        return shown;
+    }
+
+    @Test
+    public void splashShowsTheAppOpenAdOrFallsBackToTheInterstitialThenMovesOn() throws Exception {
+        assertEquals("app-open", splashAdShown("\"admob_open_ads_id\":\"open-unit\",\"adx_interstitial_id\":\"adx-unit\","));
+        assertEquals("interstitial", splashAdShown("\"admob_open_ads_id\":\"\",\"adx_interstitial_id\":\"adx-unit\","));
     }
 }
