@@ -1,6 +1,5 @@
 package com.gartatra.island.ios.notification;
 
-import android.app.Notification;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartatra.island.ios.notification.entity.AppDetail;
 import com.gartatra.island.ios.notification.entity.AppPackageList;
+import com.gartatra.island.ios.notification.entity.Notification;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,9 +28,8 @@ import util.DisplayUtils;
  */
 public class NotificationListener extends NotificationListenerService {
 
-    public final LinkedHashMap<String, com.gartatra.island.ios.notification.entity.Notification> apps =
-            new LinkedHashMap<>();
-    public final ArrayList<com.gartatra.island.ios.notification.entity.Notification> shown = new ArrayList<>();
+    public final LinkedHashMap<String, Notification> apps = new LinkedHashMap<>();
+    public final ArrayList<Notification> shown = new ArrayList<>();
     public RecyclerView island;
 
     @Override
@@ -38,18 +37,17 @@ public class NotificationListener extends NotificationListenerService {
         if (sbn.getPackageName().equals(getPackageName())) {
             return;
         }
-        com.gartatra.island.ios.notification.entity.Notification app = apps.get(sbn.getPackageName());
+        Notification app = apps.get(sbn.getPackageName());
         if (app == null) {
-            app = new com.gartatra.island.ios.notification.entity.Notification(sbn.getPackageName());
+            app = new Notification(sbn.getPackageName());
             apps.put(app.pkg, app);
         }
-        Notification notification = sbn.getNotification();
+        android.app.Notification notification = sbn.getNotification();
         Bundle extras = notification.extras;
-        com.gartatra.island.ios.notification.entity.Notification.Entry entry =
-                new com.gartatra.island.ios.notification.entity.Notification.Entry();
+        Notification.Entry entry = new Notification.Entry();
         entry.pendingIntent = notification.contentIntent;
-        entry.tv_text = extras.getCharSequence(Notification.EXTRA_TEXT, "");
-        entry.bigText = extras.getCharSequence(Notification.EXTRA_BIG_TEXT, "");
+        entry.tv_text = extras.getCharSequence(android.app.Notification.EXTRA_TEXT, "");
+        entry.bigText = extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT, "");
         entry.actions = notification.actions;
         app.keyMap.put(sbn.getKey(), entry);
         updateIsland();
@@ -57,7 +55,7 @@ public class NotificationListener extends NotificationListenerService {
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-        com.gartatra.island.ios.notification.entity.Notification app = apps.get(sbn.getPackageName());
+        Notification app = apps.get(sbn.getPackageName());
         if (app != null) {
             app.keyMap.remove(sbn.getKey());
             if (app.keyMap.isEmpty()) {
@@ -84,7 +82,7 @@ public class NotificationListener extends NotificationListenerService {
         AppPackageList selected = AdPrefs.readSavedApps(this);
         AppPackageList filtered = AdPrefs.readSavedAppList(this);
         shown.clear();
-        for (com.gartatra.island.ios.notification.entity.Notification app : apps.values()) {
+        for (Notification app : apps.values()) {
             boolean picked = selected == null || selected.appDetailList.isEmpty() || listed(selected, app.pkg);
             if (picked && (filtered == null || !listed(filtered, app.pkg)) && !app.keyMap.isEmpty()) {
                 shown.add(app);
@@ -112,12 +110,11 @@ public class NotificationListener extends NotificationListenerService {
             island = new RecyclerView(this);
             island.setLayoutManager(new LinearLayoutManager(this));
             island.setAdapter(new NotificationAdapter(this, shown));
-            island.setMinimumHeight((int) DisplayUtils.dpToPx(settings.getYHeight(), this));
             windowManager.addView(island, params);
         } else {
-            island.setMinimumHeight((int) DisplayUtils.dpToPx(settings.getYHeight(), this));
             windowManager.updateViewLayout(island, params);
             island.getAdapter().notifyDataSetChanged();
         }
+        island.setMinimumHeight((int) DisplayUtils.dpToPx(settings.getYHeight(), this));
     }
 }
