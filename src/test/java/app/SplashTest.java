@@ -4,7 +4,9 @@ import static app.TestSupport.nextStarted;
 import static app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import com.gartatra.island.ios.notification.R;
 import com.gartatra.island.ios.notification.activites.ActivityPermissions;
 import com.gartatra.island.ios.notification.activites.ActivitySplash;
 import com.gartatra.island.ios.notification.activites.HomeActivity;
+import com.google.android.gms.ads.FullScreenAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +79,18 @@ public class SplashTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    @Test
+    public void appStartSetsTheInstanceAndReadsAdEnable() {
+        ApplicationDynamicIsland started = (ApplicationDynamicIsland) app;
+        assertSame(started, ApplicationDynamicIsland.instance);
+        assertNotNull(started.appHelper);
+        assertFalse(ApplicationDynamicIsland.isAdEnabled());
+        AdPrefs.getInstance(app).saveString("ad_enable", "1");
+        assertTrue(ApplicationDynamicIsland.isAdEnabled());
+        AdPrefs.getInstance(app).saveString("ad_enable", "0");
+        assertFalse(ApplicationDynamicIsland.isAdEnabled());
     }
 
     @Test
@@ -179,6 +194,12 @@ public class SplashTest {
     @Test
     public void splashShowsTheAppOpenAdOrFallsBackToTheInterstitialThenMovesOn() throws Exception {
         assertEquals("app-open", splashAdShown("\"admob_open_ads_id\":\"open-unit\",\"adx_interstitial_id\":\"adx-unit\","));
-        assertEquals("interstitial", splashAdShown("\"admob_open_ads_id\":\"\",\"adx_interstitial_id\":\"adx-unit\","));
+        FullScreenAd.unfilledUnits.add("unfilled-unit");
+        try {
+            assertEquals("interstitial", splashAdShown("\"admob_open_ads_id\":\"unfilled-unit\",\"adx_interstitial_id\":\"adx-unit\","));
+        } finally {
+            FullScreenAd.unfilledUnits.clear();
+        }
+        assertNull(splashAdShown("\"admob_open_ads_id\":\"\",\"adx_interstitial_id\":\"adx-unit\","));
     }
 }

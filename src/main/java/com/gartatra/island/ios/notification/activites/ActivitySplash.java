@@ -71,8 +71,9 @@ public class ActivitySplash extends AppCompatActivity
         String open_ads_enable = data.preferences.getString("open_ads_enable", null);
         // Proceed with ad loading logic
         final boolean showAppOpenAd = !TextUtils.isEmpty(open_ads_enable) && open_ads_enable.equals("1");
+        final String admobAppOpenAdId = data.preferences.getString("admob_open_ads_id", null);
 
-        if (!activitySplash.isPaused && ApplicationDynamicIsland.isAdEnabled() && showAppOpenAd) {
+        if (!activitySplash.isPaused && ApplicationDynamicIsland.isAdEnabled() && showAppOpenAd && !TextUtils.isEmpty(admobAppOpenAdId)) {
             ApplicationDynamicIsland application = (ApplicationDynamicIsland) activitySplash.getApplication();
             activitySplash.adManager = new AppOpenWidgetManager(application, new AppOpenSplashListener(activitySplash));
 
