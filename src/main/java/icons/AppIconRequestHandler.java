@@ -7,7 +7,7 @@ import com.gartatra.island.ios.notification.entity.AppDetail;
 import java.util.HashMap;
 
 /**
- * Serves app icons to the image loader from the listed apps.
+ * A part that AppsAdapter builds for its ImageLoader; it serves nothing (the adapter sets the icons itself).
  */
 public class AppIconRequestHandler {
     public final Context context;

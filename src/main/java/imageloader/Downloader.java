@@ -3,7 +3,7 @@ package imageloader;
 import android.content.Context;
 
 /**
- * Fetches what no request handler serves.
+ * A part that AppsAdapter builds into its ImageLoader; nothing fetches through it.
  */
 public class Downloader {
     public final Context context;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.util.List;
 
 /**
- * Loads images through its request handlers; AppsAdapter builds one for the app icons.
+ * A part that AppsAdapter builds; nothing loads through it (the adapter sets the icons itself).
  */
 public class ImageLoader {
 
