@@ -73,6 +73,6 @@ public class ColorWheelDrawable extends BitmapDrawable {
 
   @Override
   public int getOpacity() {
-    return PixelFormat.OPAQUE;
+    return PixelFormat.TRANSLUCENT;
   }
 }

@@ -16,8 +16,11 @@ import android.widget.FrameLayout;
 import com.gartatra.island.ios.notification.R;
 import com.gartatra.island.ios.notification.activites.Activity_IslandPosition;
 import com.gartatra.island.ios.notification.activites.HomeActivity;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +33,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import app.ads.interstitial.AdManagerContentCallback;
 import app.ads.interstitial.InterstitialAdManager;
+import app.ads.interstitial.InterstitialContentCallback;
 import prefs.AdPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,36 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(next, nextStarted());
         assertEquals(0, InterstitialAdManager.shownCount);
+    }
+
+    @Test
+    public void aFailedShowStillOpensTheIntent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent next = new Intent(activity, HomeActivity.class);
+        InterstitialAdManager manager = new InterstitialAdManager();
+        InterstitialAdManager.instance = manager;
+        manager.interstitialAd = new InterstitialAd("first-unit") {
+            @Override
+            public void show(Activity shownOn) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(0, "not ready"));
+            }
+        };
+        manager.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(manager));
+        InterstitialAdManager.showAd(activity, next, false, false);
+        assertNull(manager.interstitialAd);
+        assertEquals(next, nextStarted());
+
+        manager.adManagerAd = new AdManagerInterstitialAd("second-unit") {
+            @Override
+            public void show(Activity shownOn) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(0, "not ready"));
+            }
+        };
+        manager.adManagerAd.setFullScreenContentCallback(new AdManagerContentCallback(manager));
+        InterstitialAdManager.showAd(activity, next, false, true);
+        assertNull(manager.adManagerAd);
+        assertEquals(next, nextStarted());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

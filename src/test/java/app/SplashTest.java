@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,6 +29,7 @@ import com.gartatra.island.ios.notification.activites.ActivityPermissions;
 import com.gartatra.island.ios.notification.activites.ActivitySplash;
 import com.gartatra.island.ios.notification.activites.HomeActivity;
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import app.ui.AppOpenSplashListener;
 import prefs.AdPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,11 @@ public class SplashTest {
         assertTrue(prefs.getString("splash_response", "").contains("ad_freq_time"));
         assertFalse(ApplicationDynamicIsland.isAdEnabled());
         assertNull(splash.adManager);
+        assertEquals(ActivityPermissions.class.getName(), nextStarted().getComponent().getClassName());
+
+        server.enqueue(new MockResponse().setResponseCode(503).setBody("Service Unavailable"));
+        ActivitySplash failed = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        waitFor(failed::isFinishing);
         assertEquals(ActivityPermissions.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -189,6 +197,22 @@ public class SplashTest {
         assertFalse(AppOpenWidgetManager.isAdShowing);
         assertEquals(ActivityPermissions.class.getName(), nextStarted().getComponent().getClassName());
         return shown;
+    }
+
+    @Test
+    public void anAdThatThrowsOnShowStillMovesTheSplashOn() {
+        setOnline(false);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        splash.adManager = new AppOpenWidgetManager((ApplicationDynamicIsland) app, new AppOpenSplashListener(splash));
+        splash.adManager.appOpenAd = new AppOpenAd("open-unit") {
+            @Override
+            public void show(Activity shownOn) {
+                throw new IllegalStateException("no activity to show on");
+            }
+        };
+        splash.adManager.showAd();
+        assertTrue(splash.isFinishing());
+        assertEquals(ActivityPermissions.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

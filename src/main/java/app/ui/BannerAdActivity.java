@@ -21,11 +21,15 @@ public class BannerAdActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (adView != null)
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
+        if (adView != null)
+            adView.pause();
         super.onPause();
     }
 

@@ -21,8 +21,9 @@ public class AdManagerContentCallback extends FullScreenContentCallback {
 	public void onAdFailedToShowFullScreenContent(AdError adError) {
 		Log.d("TAG", "The ad failed to show.");
 		// Drops the unusable ad so loadAd can fetch another. No close follows, so proceedAfterAd
-		// does not run.
+		// runs here.
 		manager.adManagerAd = null;
+		manager.proceedAfterAd();
 		ApplicationDynamicIsland.logFlurryEvent("InterstitialAd", "Action", "AdManagerFailToShow");
 	}
 	@Override

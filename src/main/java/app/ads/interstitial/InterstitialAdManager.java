@@ -83,8 +83,8 @@ public class InterstitialAdManager {
 		};
 	}
 	/**
-	 * Runs once per showAd, either right away or after dismissal. It resets the one-shot flags so
-	 * a later close does not repeat the navigation.
+	 * Runs once per showAd: right away, after dismissal or after a failed show. It resets the
+	 * one-shot flags so a later close does not repeat the navigation.
 	 */
 	public final void proceedAfterAd() {
 		if(activity!=null&&intent!=null)	activity.startActivity(intent);
@@ -139,8 +139,8 @@ public class InterstitialAdManager {
 				}else if (adManager.adManagerAd != null) {
 					adManager.adManagerAd.show(activityOpen);
 				}
-				// Returns without proceeding; proceedAfterAd runs from the dismissal callback
-				// instead.
+				// Returns without proceeding; proceedAfterAd runs from the dismissal or show-failure
+				// callback instead.
 				return;
 			}
 		}

@@ -23,8 +23,9 @@ public class InterstitialContentCallback extends FullScreenContentCallback {
 	public void onAdFailedToShowFullScreenContent(AdError adError) {
 		Log.d("TAG", "The ad failed to show.");
 		// Drops the unusable ad so loadAd can fetch another. No close follows, so proceedAfterAd
-		// does not run.
+		// runs here.
 		manager.interstitialAd = null;
+		manager.proceedAfterAd();
 
 		ApplicationDynamicIsland.logFlurryEvent("InterstitialAd", "Action", "AdFailToShow");
 	}

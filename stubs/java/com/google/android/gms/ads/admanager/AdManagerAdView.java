@@ -28,6 +28,12 @@ public class AdManagerAdView extends View {
         requests++;
     }
 
+    public void pause() {
+    }
+
     public void resume() {
+    }
+
+    public void destroy() {
     }
 }

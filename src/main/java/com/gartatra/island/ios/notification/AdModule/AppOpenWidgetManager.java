@@ -244,8 +244,9 @@ public class AppOpenWidgetManager implements LifecycleObserver, Application.Acti
                     return;
                 }
             } catch (Exception e) {
-                // A throw from show is only printed, and no navigation follows.
+                // A throw from show still moves the splash on.
                 e.printStackTrace();
+                proceedWithoutAd();
             }
         } else {
             proceedWithoutAd();

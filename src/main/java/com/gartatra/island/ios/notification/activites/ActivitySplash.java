@@ -308,6 +308,7 @@ public class ActivitySplash extends AppCompatActivity
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                navigateToNextScreen();
             }
         }
     }
