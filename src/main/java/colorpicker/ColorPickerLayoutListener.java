@@ -31,29 +31,31 @@ public class ColorPickerLayoutListener implements ViewTreeObserver.OnGlobalLayou
     // A preference name means saved state is restored. -1 is the default when nothing is stored.
     if (colorPickerView.getPreferenceName() != null) {
       /* Retrieve and restore the last color selection and pallet position */
-      colorPickerView.setPureColor(colorPickerView.w.a(colorPickerView.getPreferenceName(), -1));
+      colorPickerView.setPureColor(
+          colorPickerView.preferenceManager.getColor(colorPickerView.getPreferenceName(), -1));
       // Measured sizes are only valid after layout. The view centre is the fallback when no
       // position is saved.
       int xPosition =
-          colorPickerView.w.c(colorPickerView.getPreferenceName(),
+          colorPickerView.preferenceManager.getSelectorPosition(colorPickerView.getPreferenceName(),
               new Point(colorPickerView.getMeasuredWidth() / 2,
                   colorPickerView.getMeasuredHeight() / 2)).x;
       int yPosition =
-          colorPickerView.w.c(colorPickerView.getPreferenceName(),
+          colorPickerView.preferenceManager.getSelectorPosition(colorPickerView.getPreferenceName(),
               new Point(colorPickerView.getMeasuredWidth() / 2,
                   colorPickerView.getMeasuredHeight() / 2)).y;
-      colorPickerView.b =
-          colorPickerView.a_4 = colorPickerView.w.a(colorPickerView.getPreferenceName(), -1);
-      colorPickerView.d = new Point(xPosition, yPosition);
-      colorPickerView.l(xPosition, yPosition);
-      colorPickerView.h(colorPickerView.getColor(), false);
-      colorPickerView.j(colorPickerView.d);
+      colorPickerView.selectedColor =
+          colorPickerView.selectedPureColor =
+              colorPickerView.preferenceManager.getColor(colorPickerView.getPreferenceName(), -1);
+      colorPickerView.selectedPoint = new Point(xPosition, yPosition);
+      colorPickerView.setCoordinate(xPosition, yPosition);
+      colorPickerView.fireColorListener(colorPickerView.getColor(), false);
+      colorPickerView.notifyToFlagView(colorPickerView.selectedPoint);
 
       // -1 is also opaque white (0xFFFFFFFF), so a stored white counts as unset here and is not
       // re-posted.
-      if (colorPickerView.e.getDrawable() instanceof ColorWheelDrawable) {
+      if (colorPickerView.palette.getDrawable() instanceof ColorWheelDrawable) {
         int color =
-            colorPickerView.w.a(colorPickerView.getPreferenceName(), -1);
+            colorPickerView.preferenceManager.getColor(colorPickerView.getPreferenceName(), -1);
         if (color != -1) {
           colorPickerView.post(new ColorSetRunnable(colorPickerView, color));
         }
@@ -63,13 +65,13 @@ public class ColorPickerLayoutListener implements ViewTreeObserver.OnGlobalLayou
       int x = colorPickerView.getMeasuredWidth() / 2;
       int y = colorPickerView.getMeasuredHeight() / 2;
       Point point = PointUtils.toColorPoint(colorPickerView, new Point(x, y));
-      int color = colorPickerView.i(point.x, point.y);
+      int color = colorPickerView.getColorAt(point.x, point.y);
 
-      colorPickerView.b = colorPickerView.a_4 = color;
-      colorPickerView.d = new Point(point.x, point.y);
-      colorPickerView.l(point.x, point.y);
-      colorPickerView.h(colorPickerView.getColor(), false);
-      colorPickerView.j(colorPickerView.d);
+      colorPickerView.selectedColor = colorPickerView.selectedPureColor = color;
+      colorPickerView.selectedPoint = new Point(point.x, point.y);
+      colorPickerView.setCoordinate(point.x, point.y);
+      colorPickerView.fireColorListener(colorPickerView.getColor(), false);
+      colorPickerView.notifyToFlagView(colorPickerView.selectedPoint);
     }
   }
 }

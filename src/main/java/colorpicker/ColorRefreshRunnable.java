@@ -3,7 +3,8 @@ package colorpicker;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 /**
- * Runs the same h and j calls as the layout listener, but with true passed to h.
+ * Fires the colour listener and updates the flag as the layout listener does, but with fromUser
+ * true.
  */
 public final class ColorRefreshRunnable implements Runnable {
   public final ColorPickerView view;
@@ -14,8 +15,7 @@ public final class ColorRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ColorPickerView view = this.view;
-    view.h(view.getColor(), true);
-    view.j(view.d);
+    view.fireColorListener(view.getColor(), true);
+    view.notifyToFlagView(view.selectedPoint);
   }
 }

@@ -3,7 +3,8 @@ package colorpicker;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 /**
- * Same body as ColorSetRunnable: an IllegalAccessException from k is printed and never leaves run.
+ * Same body as ColorSetRunnable: an IllegalAccessException from selectByHsvColor is printed and
+ * never leaves run.
  */
 public final class ColorSelectRunnable implements Runnable {
   public final ColorPickerView view;
@@ -17,10 +18,8 @@ public final class ColorSelectRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ColorPickerView view = this.view;
-    int selectedColor = this.selectedColor;
     try {
-      view.k(selectedColor);
+      view.selectByHsvColor(selectedColor);
     } catch (IllegalAccessException e) {
       e.printStackTrace();
     }

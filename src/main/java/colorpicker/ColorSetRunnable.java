@@ -17,11 +17,9 @@ public final class ColorSetRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ColorPickerView view = this.view;
-    int selectedColor = this.selectedColor;
     try {
-      // An IllegalAccessException from k is only printed, so run never throws.
-      view.k(selectedColor);
+      // An IllegalAccessException from selectByHsvColor is only printed, so run never throws.
+      view.selectByHsvColor(selectedColor);
     } catch (IllegalAccessException e) {
       e.printStackTrace();
     }

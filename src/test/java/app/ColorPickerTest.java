@@ -44,7 +44,7 @@ public class ColorPickerTest {
     @Test
     public void withoutPreferenceNameTheSelectorIsCentredOnWhite() {
         ColorPickerView view = layOut(null);
-        assertEquals(new Point(100, 100), view.d);
+        assertEquals(new Point(100, 100), view.selectedPoint);
         assertEquals(Color.WHITE, view.getColor());
         assertEquals(List.of(Color.WHITE), heard);
     }
@@ -56,7 +56,7 @@ public class ColorPickerTest {
                 .putInt("wheel_COLOR", Color.RED).putInt("wheel_SELECTOR_X", 200).putInt("wheel_SELECTOR_Y", 100).commit();
         ColorPickerView view = layOut("wheel");
         assertEquals(Color.RED, view.getColor());
-        assertEquals(new Point(200, 100), view.d);
+        assertEquals(new Point(200, 100), view.selectedPoint);
         assertEquals(Color.RED, (int) heard.get(0));
     }
 
@@ -65,9 +65,9 @@ public class ColorPickerTest {
         ColorPickerView view = layOut(null);
         new ColorSetRunnable(view, Color.BLUE).run();
         assertEquals(Color.BLUE, view.getColor());
-        assertEquals(new Point(50, 187), view.d);
+        assertEquals(new Point(50, 187), view.selectedPoint);
         float[] hsv = new float[3];
-        Color.colorToHSV(view.i(view.d.x, view.d.y), hsv);
+        Color.colorToHSV(view.getColorAt(view.selectedPoint.x, view.selectedPoint.y), hsv);
         assertEquals(240, hsv[0], 1);
     }
 

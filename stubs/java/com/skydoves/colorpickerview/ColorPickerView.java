@@ -27,36 +27,36 @@ public class ColorPickerView extends FrameLayout {
             preferences = context.getSharedPreferences("ColorPickerView", Context.MODE_PRIVATE);
         }
 
-        public int a(String name, int defaultColor) {
+        public int getColor(String name, int defaultColor) {
             return preferences.getInt(name + "_COLOR", defaultColor);
         }
 
-        public Point c(String name, Point defaultPoint) {
+        public Point getSelectorPosition(String name, Point defaultPoint) {
             return new Point(preferences.getInt(name + "_SELECTOR_X", defaultPoint.x),
                     preferences.getInt(name + "_SELECTOR_Y", defaultPoint.y));
         }
     }
 
-    public final SavedSelection w;
+    public final SavedSelection preferenceManager;
     /** The palette, showing the colour wheel. */
-    public final ImageView e;
+    public final ImageView palette;
     public final ImageView selector;
     /** The pure colour and the selected colour. */
-    public int a_4;
-    public int b;
+    public int selectedPureColor;
+    public int selectedColor;
     /** The selected point. */
-    public Point d;
+    public Point selectedPoint;
     public String preferenceName;
     public ColorListener colorListener;
 
     public ColorPickerView(Context context) {
         super(context);
-        w = new SavedSelection(context);
-        e = new ImageView(context);
-        e.setScaleType(ImageView.ScaleType.FIT_XY);
-        e.setImageDrawable(new ColorWheelDrawable(getResources(),
+        preferenceManager = new SavedSelection(context);
+        palette = new ImageView(context);
+        palette.setScaleType(ImageView.ScaleType.FIT_XY);
+        palette.setImageDrawable(new ColorWheelDrawable(getResources(),
                 Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        addView(e, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(palette, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         selector = new ImageView(context);
         addView(selector, new LayoutParams(1, 1));
         getViewTreeObserver().addOnGlobalLayoutListener(new ColorPickerLayoutListener(this));
@@ -75,53 +75,54 @@ public class ColorPickerView extends FrameLayout {
     }
 
     public void setPureColor(int color) {
-        a_4 = color;
+        selectedPureColor = color;
     }
 
     public int getColor() {
-        return b;
+        return selectedColor;
     }
 
     /** The wheel's colour at a point: hue by the angle as the sweep runs, saturation by distance. */
-    public int i(float x, float y) {
-        float dx = x - e.getWidth() * 0.5F;
-        float dy = y - e.getHeight() * 0.5F;
-        float radius = Math.min(e.getWidth(), e.getHeight()) * 0.5F;
+    public int getColorAt(float x, float y) {
+        float dx = x - palette.getWidth() * 0.5F;
+        float dy = y - palette.getHeight() * 0.5F;
+        float radius = Math.min(palette.getWidth(), palette.getHeight()) * 0.5F;
         double angle = (Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360;
         float saturation = (float) Math.min(1, Math.hypot(dx, dy) / radius);
         return Color.HSVToColor(new float[] {(float) ((360 - angle) % 360), saturation, 1F});
     }
 
     /** Selects a colour at its point on the wheel. */
-    public void k(int color) throws IllegalAccessException {
-        if (!(e.getDrawable() instanceof ColorWheelDrawable)) {
+    public void selectByHsvColor(int color) throws IllegalAccessException {
+        if (!(palette.getDrawable() instanceof ColorWheelDrawable)) {
             throw new IllegalAccessException("Only a colour wheel palette can select a colour by value.");
         }
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         double angle = Math.toRadians((360 - hsv[0]) % 360);
-        double distance = hsv[1] * Math.min(e.getWidth(), e.getHeight()) * 0.5;
-        d = new Point((int) Math.round(e.getWidth() * 0.5 + Math.cos(angle) * distance),
-                (int) Math.round(e.getHeight() * 0.5 + Math.sin(angle) * distance));
-        a_4 = b = color;
-        l(d.x, d.y);
-        h(color, false);
+        double distance = hsv[1] * Math.min(palette.getWidth(), palette.getHeight()) * 0.5;
+        selectedPoint = new Point(
+                (int) Math.round(palette.getWidth() * 0.5 + Math.cos(angle) * distance),
+                (int) Math.round(palette.getHeight() * 0.5 + Math.sin(angle) * distance));
+        selectedPureColor = selectedColor = color;
+        setCoordinate(selectedPoint.x, selectedPoint.y);
+        fireColorListener(color, false);
     }
 
     /** Places the selector's centre at a point. */
-    public void l(int x, int y) {
+    public void setCoordinate(int x, int y) {
         selector.setX(x - selector.getWidth() * 0.5F);
         selector.setY(y - selector.getHeight() * 0.5F);
     }
 
     /** Fires the colour listener. */
-    public void h(int color, boolean fromUser) {
+    public void fireColorListener(int color, boolean fromUser) {
         if (colorListener != null) {
             colorListener.onColorSelected(color, fromUser);
         }
     }
 
     /** The library's flag update; this stand-in has no flag. */
-    public void j(Point point) {
+    public void notifyToFlagView(Point point) {
     }
 }
