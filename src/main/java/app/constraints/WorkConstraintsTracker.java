@@ -55,7 +55,7 @@ public class WorkConstraintsTracker implements ConstraintController.Callback {
             for (ConstraintController controller : mControllers) {
                 // Constrained when a current value exists, it fails the controller and the work is tracked
                 Object currentValue = controller.state;
-                if (currentValue != null && controller.isSatisfied(currentValue) && controller.matchingIds.contains(workSpecId)) {
+                if (currentValue != null && controller.isConstrained(currentValue) && controller.matchingIds.contains(workSpecId)) {
                     Logger.get().debug(TAG,
                             String.format("Work %s constrained by %s", workSpecId,
                                     controller.getClass().getSimpleName()));

@@ -31,7 +31,7 @@ public class BatteryNotLowController extends ConstraintController<Boolean> {
      * low.
      */
     @Override
-    public boolean isSatisfied(Boolean isBatteryNotLow) {
+    public boolean isConstrained(Boolean isBatteryNotLow) {
         return !isBatteryNotLow;
     }
 }

@@ -106,7 +106,7 @@ public abstract class ConstraintController<T> implements ConstraintListener<T> {
      * @param value The current data of {@link #tracker}
      * @return {@code true} if the current data does not allow the constraint of this controller
      */
-    public abstract boolean isSatisfied(T value);
+    public abstract boolean isConstrained(T value);
 
     /**
      * Reports to the callback whether the constraints of the matching work specs are met.
@@ -119,7 +119,7 @@ public abstract class ConstraintController<T> implements ConstraintListener<T> {
         }
         // A null state counts as not met, so specs stay blocked until the tracker reports a real
         // value.
-        if (value == null || isSatisfied(value)) {
+        if (value == null || isConstrained(value)) {
             List<String> ids = matchingIds;
             // The callback must be a WorkConstraintsTracker or this cast throws
             // ClassCastException.

@@ -28,7 +28,7 @@ public class IdleController extends ConstraintController<Boolean> {
      * Returns true when the constraint is blocked, that is when the device is not idle.
      */
     @Override
-    public boolean isSatisfied(Boolean isIdle) {
+    public boolean isConstrained(Boolean isIdle) {
         return !isIdle;
     }
 }

@@ -29,7 +29,7 @@ public class NetworkConnectedController
     }
 
     @Override
-    public boolean isSatisfied(NetworkState value) {
+    public boolean isConstrained(NetworkState value) {
         // From API 26 on, a network must also be present, not only a connected flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return !(value.connected && value.validated);

@@ -30,7 +30,7 @@ public class NetworkMeteredController
     }
 
     @Override
-    public boolean isSatisfied(NetworkState value) {
+    public boolean isConstrained(NetworkState value) {
         // From API 26 on, the network must be both connected and metered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return !(value.connected && value.metered);

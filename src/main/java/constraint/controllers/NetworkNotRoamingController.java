@@ -31,7 +31,7 @@ public class NetworkNotRoamingController extends ConstraintController<NetworkSta
      * the API level.
      */
     @Override
-    public boolean isSatisfied(NetworkState value) {
+    public boolean isConstrained(NetworkState value) {
         return !(value.connected && value.notRoaming);
     }
 }

@@ -35,7 +35,7 @@ public class NetworkUnmeteredController
      * Blocked when there is no connection or the network is metered.
      */
     @Override
-    public boolean isSatisfied(NetworkState value) {
+    public boolean isConstrained(NetworkState value) {
         return !value.connected || value.metered;
     }
 }

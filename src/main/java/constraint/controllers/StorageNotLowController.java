@@ -31,7 +31,7 @@ public class StorageNotLowController extends ConstraintController<Boolean> {
      * low.
      */
     @Override
-    public boolean isSatisfied(Boolean isStorageNotLow) {
+    public boolean isConstrained(Boolean isStorageNotLow) {
         return !isStorageNotLow;
     }
 }
