@@ -27,7 +27,7 @@ public class AppListSorter {
     /**
      * True when there is an active, connected network.
      */
-    public static boolean isAllowed(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();

@@ -51,7 +51,7 @@ public class AdsTest {
         FullScreenAd.unfilledUnits.clear();
         InterstitialAdManager.instance = null;
         InterstitialAdManager.lastShownTime = 0;
-        InterstitialAdManager.shownCount = 0;
+        InterstitialAdManager.skippedCount = 0;
     }
 
     InterstitialAdManager loadedManager() {
@@ -98,7 +98,7 @@ public class AdsTest {
         InterstitialAdManager.lastShownTime = Calendar.getInstance().getTimeInMillis() - 1000;
         for (int skipped = 1; skipped <= 2; skipped++) {
             InterstitialAdManager.showAd(activity, next, false, false);
-            assertEquals(skipped, InterstitialAdManager.shownCount);
+            assertEquals(skipped, InterstitialAdManager.skippedCount);
             assertEquals(next, nextStarted());
         }
         // The third chance shows the ad; the intent opens once it is dismissed.
@@ -108,7 +108,7 @@ public class AdsTest {
         assertEquals(List.of("loaded", "opened", "closed", "loaded"), events);
         assertEquals(next, nextStarted());
         assertTrue(activity.isFinishing());
-        assertEquals(0, InterstitialAdManager.shownCount);
+        assertEquals(0, InterstitialAdManager.skippedCount);
 
         // Long enough since the last ad: it shows without skipping.
         InterstitialAdManager.lastShownTime = Calendar.getInstance().getTimeInMillis() - 31000;
@@ -116,7 +116,7 @@ public class AdsTest {
         assertNull(nextStarted());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(next, nextStarted());
-        assertEquals(0, InterstitialAdManager.shownCount);
+        assertEquals(0, InterstitialAdManager.skippedCount);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class InterstitialAdManager {
 	/**
 	 * Chances skipped while an ad was ready. Reset to 0 whenever an ad opens.
 	 */
-	public static int shownCount;
+	public static int skippedCount;
 	/**
 	 * Zero until the first ad opens, so the first loaded ad bypasses the frequency cap.
 	 */
@@ -64,7 +64,7 @@ public class InterstitialAdManager {
 		}
 	}
 	public static void notifyAdOpened(InterstitialAdManager manager) {
-		shownCount=0;
+		skippedCount=0;
 		lastShownTime= Calendar.getInstance().getTimeInMillis();
 		if(manager.listeners!=null&&manager.listeners.size()>0) {
 			for (int i = 0; i < manager.listeners.size(); i++) {
@@ -89,7 +89,7 @@ public class InterstitialAdManager {
 	public final void proceedAfterAd() {
 		if(activity!=null&&intent!=null)	activity.startActivity(intent);
 		if(activity!=null&&finishActivity)	activity.finish();
-		if(reloadOnClose&&AppListSorter.isAllowed(ApplicationDynamicIsland.instance)) loadAd();
+		if(reloadOnClose&&AppListSorter.isNetworkConnected(ApplicationDynamicIsland.instance)) loadAd();
 		reloadOnClose=false;
 		intent=null;
 		finishActivity=false;
@@ -107,9 +107,9 @@ public class InterstitialAdManager {
 		// The frequency cap only applies when an ad is ready; otherwise the code goes straight to
 		// proceedAfterAd.
 		if(adManager.hasLoadedAd()) {
-			boolean loadAd=true;
+			boolean showNow=true;
 			long currentTimeInMillis= Calendar.getInstance().getTimeInMillis();
-			Log.i("isTimeToAdDisplay","ADMOB ads click_count::"+shownCount+" :: "+"Total:"+(currentTimeInMillis-lastShownTime));
+			Log.i("isTimeToAdDisplay","ADMOB ads click_count::"+skippedCount+" :: "+"Total:"+(currentTimeInMillis-lastShownTime));
 			int freq_time;
 			int freq_count;
 			if(lastShownTime!=0) {
@@ -127,13 +127,13 @@ public class InterstitialAdManager {
 					freq_time=30*1000;
 					freq_count=3;
 				}
-				// Example: last ad 20 s ago with shownCount 2 means no ad and the count rises to
+				// Example: last ad 20 s ago with skippedCount 2 means no ad and the count rises to
 				// 3; the next call shows the ad.
-				loadAd=(currentTimeInMillis-lastShownTime > freq_time);//enough time since the last ad - show ad
-				loadAd=loadAd||(shownCount >= freq_count);//enough skipped chances - show ad
+				showNow=(currentTimeInMillis-lastShownTime > freq_time);//enough time since the last ad - show ad
+				showNow=showNow||(skippedCount >= freq_count);//enough skipped chances - show ad
 			}
 
-			if(loadAd){
+			if(showNow){
 				if (adManager.interstitialAd != null) {
 					adManager.interstitialAd.show(activityOpen);
 				}else if (adManager.adManagerAd != null) {
@@ -145,7 +145,7 @@ public class InterstitialAdManager {
 			}
 		}
 		// Only skips taken while an ad was ready count toward freq_count.
-		if(adManager.hasLoadedAd()) shownCount++;
+		if(adManager.hasLoadedAd()) skippedCount++;
 		adManager.proceedAfterAd();
 	}
 	public boolean hasLoadedAd() {
@@ -159,7 +159,7 @@ public class InterstitialAdManager {
 		if(ApplicationDynamicIsland.instance==null) return;
 		Context applicationContext=ApplicationDynamicIsland.instance.getApplicationContext();
 		Log.i("Admob","ADMOB ads: 4");
-		if(!AppListSorter.isAllowed(applicationContext)){
+		if(!AppListSorter.isNetworkConnected(applicationContext)){
 			notifyAdFailedToLoad(0);
 			Log.i("Admob","ADMOB ads: 2");
 			return;

@@ -97,7 +97,7 @@ public class AppOpenWidgetManager implements LifecycleObserver, Application.Acti
             proceedWithoutAd();
             return;
         }
-        if (!AppListSorter.isAllowed(application.getApplicationContext())) {
+        if (!AppListSorter.isNetworkConnected(application.getApplicationContext())) {
             proceedWithoutAd();
             return;
         }
@@ -218,7 +218,6 @@ public class AppOpenWidgetManager implements LifecycleObserver, Application.Acti
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             // A show failure navigates but leaves both ads and isAdShowing
                             // unchanged.
-                            adError.getMessage();
                             proceedWithoutAd();
                         }
 

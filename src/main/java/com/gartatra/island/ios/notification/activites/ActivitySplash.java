@@ -82,7 +82,7 @@ public class ActivitySplash extends AppCompatActivity
                 return;
             }
 
-            if (!AppListSorter.isAllowed(application.getApplicationContext())) {
+            if (!AppListSorter.isNetworkConnected(application.getApplicationContext())) {
                 activitySplash.adManager.proceedWithoutAd();
                 return;
             }
@@ -96,16 +96,12 @@ public class ActivitySplash extends AppCompatActivity
                 activitySplash.adManager.loadInterstitialAd();
                 return;
             }
-            boolean hasLoadedAd = false;
             if (activitySplash.adManager.appOpenAd != null || activitySplash.adManager.interstitialAd != null) {
-                hasLoadedAd = true;
-            }
-            if (hasLoadedAd) {
                 activitySplash.adManager.showAd();
             } else {
                 activitySplash.adManager.loadCallback = new AppOpenLoadCallback(activitySplash.adManager);
-                AdRequest build = new AdRequest.Builder().build();
-                AppOpenAd.load(activitySplash.adManager.application, appOpenAdId, build, 1, activitySplash.adManager.loadCallback);
+                AdRequest request = new AdRequest.Builder().build();
+                AppOpenAd.load(activitySplash.adManager.application, appOpenAdId, request, 1, activitySplash.adManager.loadCallback);
             }
         } else {
             activitySplash.navigateToNextScreen();
@@ -320,11 +316,11 @@ public class ActivitySplash extends AppCompatActivity
         dialogAskUpdate.setCancelable(false);
         dialogAskUpdate.setContentView(R.layout.dialog_ask_update_app);
 
-        TextView tvCancel = (TextView) dialogAskUpdate.findViewById(R.id.tv_cancel);
+        TextView tvCancel = dialogAskUpdate.findViewById(R.id.tv_cancel);
         tvCancel.setVisibility(View.GONE);
 
-        TextView tvApply = (TextView) dialogAskUpdate.findViewById(R.id.tv_apply);
-        TextView tvUpdateMessage = (TextView) dialogAskUpdate.findViewById(R.id.tv_update_message);
+        TextView tvApply = dialogAskUpdate.findViewById(R.id.tv_apply);
+        TextView tvUpdateMessage = dialogAskUpdate.findViewById(R.id.tv_update_message);
         tvUpdateMessage.setText("" + msg);
         tvApply.setOnClickListener(new OpenUrlClickListener(activitySplash, url, dialogAskUpdate));
 
@@ -339,8 +335,8 @@ public class ActivitySplash extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_maintenance_app);
 
-        TextView tvApply = (TextView) dialog.findViewById(R.id.tv_apply);
-        TextView tvUpdateMessage = (TextView) dialog.findViewById(R.id.tv_update_message);
+        TextView tvApply = dialog.findViewById(R.id.tv_apply);
+        TextView tvUpdateMessage = dialog.findViewById(R.id.tv_update_message);
         tvUpdateMessage.setText("Our Application Under Maintenance So Please Try Again Later.");
         tvApply.setOnClickListener(new SplashFinishClickListener(activitySplash));
 

@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // interstitial timer and count reset and a new manager loaded.
         if (bundle == null) {
             InterstitialAdManager.lastShownTime = 0L;
-            InterstitialAdManager.shownCount = 0;
+            InterstitialAdManager.skippedCount = 0;
             InterstitialAdManager.instance = null;
             InterstitialAdManager.instance = new InterstitialAdManager();
             Log.i("Admob", "ADMOB ads: 1");
