@@ -32,7 +32,6 @@ public class AppSearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // An empty field restores the full list.
         if (!s.toString().equals("")) {
-            AppsListActivity activity = this.activity;
             // Uppercasing both sides makes the match case-insensitive. Null entries and null
             // labels are skipped.
             String query = s.toString().toUpperCase();
@@ -45,20 +44,19 @@ public class AppSearchTextWatcher implements TextWatcher {
                 }
             }
 
-            ArrayList<AppDetail> resolveInfos = AppListSorter.sort(tempFiltered);
+            ArrayList<AppDetail> sortedMatches = AppListSorter.sort(tempFiltered);
 
             // visibleApps is refilled in place, so the adapter that holds it sees the new
             // contents.
             activity.visibleApps.clear();
 
-            activity.visibleApps.addAll(resolveInfos);
+            activity.visibleApps.addAll(sortedMatches);
             activity.adapter.notifyDataSetChanged();
 
         } else {
             ArrayList<AppDetail> appDetails = this.activity.appDetails;
             appDetails.addAll(AppListSorter.sort(appDetails));
             this.activity.visibleApps.clear();
-            AppsListActivity activity = this.activity;
             activity.visibleApps.addAll(activity.appDetails);
 
             this.activity.adapter.notifyDataSetChanged();

@@ -26,10 +26,6 @@ public class FilterListInitializer implements Runnable {
      * Wires the filter screen.
      */
     public void run() {
-        AppsFilterListActivity activity = this.activity;
-        // Only reads the static field; the value is not used
-        int code = AppsFilterListActivity.defaultCode;
-
         ((EditText) activity.findViewById(R.id.search_field)).addTextChangedListener(new FilterTextWatcher(activity));
         RecyclerView rvApps = activity.findViewById(R.id.rv_apps);
         LinearLayoutManager linearLayoutManager =

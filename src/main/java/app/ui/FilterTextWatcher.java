@@ -32,7 +32,6 @@ public class FilterTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // An empty field restores the full list instead of filtering with "".
         if (!s.toString().equals("")) {
-            AppsFilterListActivity activity = this.activity;
             // Both sides are uppercased, so "cam" matches "Camera" and "Webcam". The startsWith
             // check is already covered by contains.
             String query = s.toString().toUpperCase();
@@ -48,11 +47,11 @@ public class FilterTextWatcher implements TextWatcher {
                 }
             }
 
-            ArrayList<AppDetail> resolveInfos = AppListSorter.sort(tempFiltered);
+            ArrayList<AppDetail> sortedMatches = AppListSorter.sort(tempFiltered);
             // The sorted matches replace visibleApps in place. appDetails is not changed in this
             // branch, so clearing the field brings back every entry.
             activity.visibleApps.clear();
-            activity.visibleApps.addAll(resolveInfos);
+            activity.visibleApps.addAll(sortedMatches);
             activity.adapter.notifyDataSetChanged();
 
         } else {
@@ -60,7 +59,6 @@ public class FilterTextWatcher implements TextWatcher {
             appDetails.addAll(AppListSorter.sort(appDetails));
 
             this.activity.visibleApps.clear();
-            AppsFilterListActivity activity = this.activity;
             activity.visibleApps.addAll(activity.appDetails);
 
             this.activity.adapter.notifyDataSetChanged();

@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.gartatra.island.ios.notification.activites.HomeActivity;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -13,7 +11,5 @@ public final class OnCompleteNoOp implements OnCompleteListener<Void> {
 
     @Override
     public final void onComplete(Task<Void> task) {
-        // Only reads the static field; the value is not used
-        int code = HomeActivity.initialFlag;
     }
 }

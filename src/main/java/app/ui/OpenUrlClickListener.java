@@ -20,20 +20,17 @@ public class OpenUrlClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ActivitySplash splash = this.splash;
-        String url = this.url;
-        Dialog dialog = this.dialog;
-
         // url must be non-null; Uri.parse rejects null.
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             splash.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // If no activity accepts the flagged intent, it is retried without the extra flags. A
             // second failure is not caught and the dialog stays open.
-            splash.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            splash.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         dialog.dismiss();
     }

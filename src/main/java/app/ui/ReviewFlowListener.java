@@ -13,12 +13,12 @@ import java.util.concurrent.Executor;
 
 public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> {
     public final HomeActivity activity;
-    public final ReviewManager playCoreHelper;
+    public final ReviewManager reviewManager;
     public final AdPrefs preferences;
 
-    public ReviewFlowListener(HomeActivity activity, ReviewManager playCoreHelper, AdPrefs preferences) {
+    public ReviewFlowListener(HomeActivity activity, ReviewManager reviewManager, AdPrefs preferences) {
         this.activity = activity;
-        this.playCoreHelper = playCoreHelper;
+        this.reviewManager = reviewManager;
         this.preferences = preferences;
     }
 
@@ -27,21 +27,17 @@ public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> 
      */
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        HomeActivity activity = this.activity;
-        ReviewManager playCoreHelper= this.playCoreHelper;
-        AdPrefs preferences = this.preferences;
-
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
             // The review flow runs through PlayCoreDialogWrapperActivity. Its outcome comes back
             // through the task that launchReviewFlow returns, not through this task.
-            Task<Void> task1 = playCoreHelper.launchReviewFlow(activity, reviewInfo);
+            Task<Void> launchTask = reviewManager.launchReviewFlow(activity, reviewInfo);
             Executor executor = TaskExecutors.MAIN_THREAD;
             // All three listeners share one executor. Success records the rating and failure only
             // logs.
-            task1.addOnCompleteListener(executor, OnCompleteNoOp.INSTANCE);
-            task1.addOnSuccessListener(executor, new ReviewSuccessListener(activity, preferences));
-            task1.addOnFailureListener(executor, new ReviewFailureListener(activity));
+            launchTask.addOnCompleteListener(executor, OnCompleteNoOp.INSTANCE);
+            launchTask.addOnSuccessListener(executor, new ReviewSuccessListener(activity, preferences));
+            launchTask.addOnFailureListener(executor, new ReviewFailureListener(activity));
         }
     }
 }

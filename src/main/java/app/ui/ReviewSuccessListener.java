@@ -21,11 +21,8 @@ public class ReviewSuccessListener implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void unused) {
-        HomeActivity activity = this.activity;
-        AdPrefs preferences = this.preferences;
-
-        // Stores "1" under USER_ALREADY_RATED. A toast duration of 0 is Toast.LENGTH_SHORT.
+        // Stores "1" under USER_ALREADY_RATED.
         preferences.saveString("USER_ALREADY_RATED", "1");
-        Toast.makeText(activity, "Thank you for feedback", 0).show();
+        Toast.makeText(activity, "Thank you for feedback", Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,12 +30,10 @@ public class ApplicationDynamicIsland extends Application {
      */
     public static boolean isAdEnabled() {
         try {
-            ApplicationDynamicIsland instance = ApplicationDynamicIsland.instance;
             if (instance == null) {
                 return false;
             }
-            Application application = instance;
-            Context context = application.getApplicationContext();
+            Context context = instance.getApplicationContext();
             Log.i("Admob", "ADMOB ads: 4");
             SharedPreferences sharedPreferences = AdPrefs.getInstance(context).preferences;
             final String ad_enable = sharedPreferences.getString(
@@ -82,10 +80,9 @@ public class ApplicationDynamicIsland extends Application {
         new FlurryAgent.Builder().withLogEnabled(true).build(this, "YOUR_FLURRY_API_KEY");
 
         // isAdEnabled returns false until this assignment has run.
-        instance = ApplicationDynamicIsland.this;
+        instance = this;
 
         preferences = getSharedPreferences("my", MODE_PRIVATE);
-        SharedPreferences.Editor edit = preferences.edit();
     }
 
 }

@@ -136,7 +136,6 @@ public class AppsFilterListActivity extends Activity {
                 activity.appDetailsByKey.put(appDetails.label + appDetails.activityInfoName + appDetails.pkg, appDetails);
 
             }
-            activity.appDetails.size();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,12 +60,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             Log.i("Admob", "ADMOB ads: 1");
             InterstitialAdManager.instance.loadAd();
         }
-        this.pager = (ViewPager2) findViewById(R.id.viewpager);
+        this.pager = findViewById(R.id.viewpager);
         this.pager.setOffscreenPageLimit(1);
-        ViewPager2 viewPager2 = this.pager;
-        viewPager2.setAdapter(new HomePagerAdapter(this));
+        this.pager.setAdapter(new HomePagerAdapter(this));
         // Pager state is not saved, so a recreated activity starts again on the first page.
-        viewPager2.setSaveEnabled(false);
+        this.pager.setSaveEnabled(false);
 
         // An empty CAMERA_PKG in the default preferences starts a background lookup; once a value
         // is stored, later starts skip it.
@@ -106,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // rated once the page opens.
         if (TextUtils.isEmpty(inAppRating) || inAppRating.equals("0")) {
             Uri parse = Uri.parse("market://details?id=" + getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Intent intent = new Intent(Intent.ACTION_VIEW, parse);
             try {
                 startActivity(intent);
                 adPrefs.saveString("USER_ALREADY_RATED", "1");
@@ -117,7 +116,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // In-app review flow, also used when no market app could be opened
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
-        packageManager.setComponentEnabledSetting(componentName, 1, 1);
+        packageManager.setComponentEnabledSetting(componentName,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         Context applicationContext = getApplicationContext();
         // Falls back to the activity if no application context is available.
         if (applicationContext == null) {
