@@ -26,11 +26,9 @@ public class DefaultAppResolver implements Runnable {
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             // Only activities in the launcher category are considered.
-            List pkgAppsList = pm.queryIntentActivities(mainIntent, 0);
-            for (Object resolveInfo : pkgAppsList) {
-                ResolveInfo info = (ResolveInfo) resolveInfo;
+            List<ResolveInfo> pkgAppsList = pm.queryIntentActivities(mainIntent, 0);
+            for (ResolveInfo info : pkgAppsList) {
                 String title = info.loadLabel(pm).toString();
-                String pname = info.activityInfo.packageName;
                 // Only an exact lowercase label match counts. If several apps match, each
                 // overwrites the key, so the last one listed wins.
                 if (title.toLowerCase().equals("camera")) {

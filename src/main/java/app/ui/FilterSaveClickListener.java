@@ -35,7 +35,7 @@ public class FilterSaveClickListener implements View.OnClickListener {
         }
         // With nothing selected, an empty list is stored, which overwrites any earlier selection.
         appPackageList.appDetailList = arrayList;
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext().getApplicationContext()).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit();
         edit.putString("FILTER_PKG", new Gson().toJson(appPackageList));
         // apply writes in the background, so the screen can close without waiting for the disk.
         edit.apply();

@@ -32,7 +32,7 @@ public class SelectedAppsSaveListener implements View.OnClickListener {
         }
         // An empty selection stores an empty list and replaces the previous one.
         appPackageList.appDetailList = arrayList;
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext().getApplicationContext()).edit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit();
         edit.putString("SELECTED_PKG", new Gson().toJson(appPackageList));
         edit.apply();
         this.activity.finish();

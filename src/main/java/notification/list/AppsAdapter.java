@@ -41,15 +41,15 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             loaderBuilder = new ImageLoader.Builder(activity);
             // The icon handler receives the same label-to-detail map that the adapter's caller
             // holds.
-            AppIconRequestHandler app1 = new AppIconRequestHandler(activity, map);
+            AppIconRequestHandler iconHandler = new AppIconRequestHandler(activity, map);
             if (loaderBuilder.requestHandlers == null)
                 loaderBuilder.requestHandlers = new ArrayList<>();
             // Registering the same handler twice throws instead of adding a duplicate.
-            if (loaderBuilder.requestHandlers.contains(app1))
+            if (loaderBuilder.requestHandlers.contains(iconHandler))
                 throw new IllegalStateException("RequestHandler already registered.");
             // The handler must be in the list before the ImageLoader below is built, because the
             // loader receives this list.
-            loaderBuilder.requestHandlers.add(app1);
+            loaderBuilder.requestHandlers.add(iconHandler);
         }
         if (imageLoader == null) {
             // Any unset part of the builder gets a default here, so the dispatcher and loader

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -142,7 +141,7 @@ public class Activity_IslandPosition extends BannerAdActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.imv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -158,7 +157,7 @@ public class Activity_IslandPosition extends BannerAdActivity {
         if (rlBannerAds == null) return;
         // The banner is attempted unless the connectivity check below runs and finds no usable
         // network.
-        boolean flag = true;
+        boolean showBanner = true;
         boolean adsRemoved = false;
         // Any failure while reading the application's flag leaves adsRemoved false.
         try {
@@ -176,13 +175,13 @@ public class Activity_IslandPosition extends BannerAdActivity {
                         getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 // No active network gives null, which blocks the banner; a network must also be
                 // both connected and available.
-                flag = (activeNetworkInfo != null && activeNetworkInfo.isConnected()
+                showBanner = (activeNetworkInfo != null && activeNetworkInfo.isConnected()
                         && activeNetworkInfo.isAvailable());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (flag) {
+        if (showBanner) {
             FrameLayout flAdLayout = adContainer1.findViewById(R.id.AdContainer);
             AdPrefs adPrefs = AdPrefs.getInstance(this);
             // A missing id reads as null and must pass the validator before a banner loads.

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.ads.interstitial.InterstitialAdManager;
 import app.ui.FilterListInitializer;
@@ -78,7 +77,7 @@ public class AppsFilterListActivity extends Activity {
                 }
             }
         }).start();
-        ((ImageView) findViewById(R.id.imv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
