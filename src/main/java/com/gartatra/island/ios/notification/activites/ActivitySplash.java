@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -153,10 +151,7 @@ public class ActivitySplash extends AppCompatActivity
 
         this.setContentView(R.layout.activity_splash);
 
-        ConnectivityManager conManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo network = conManager.getActiveNetworkInfo();
-        boolean hasInternet = network != null && network.isConnected();
-        if (hasInternet) {
+        if (AppListSorter.isNetworkConnected(this)) {
             Log.d("Network", "Connected");
             new UserCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
