@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,9 +51,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             View row = LayoutInflater.from(context).inflate(R.layout.notification_entry, entries, false);
             TextView text = row.findViewById(R.id.tv_text);
             text.setText(notification.keyMap.get(key).tv_text);
-            row.findViewById(R.id.iv_arrow).setOnClickListener(new NotificationExpandListener(this,
-                    (LinearLayout) row.findViewById(R.id.ll_expanded), (ImageView) row.findViewById(R.id.iv_arrow),
-                    (RelativeLayout) row.findViewById(R.id.rl_actions), text, notification, key));
+            ImageView arrow = row.findViewById(R.id.iv_arrow);
+            arrow.setOnClickListener(new NotificationExpandListener(this, row.findViewById(R.id.ll_expanded),
+                    arrow, row.findViewById(R.id.rl_actions), text, notification, key));
             row.setOnClickListener(new NotificationActionListener(this, notification, key, entries));
             entries.addView(row);
         }
